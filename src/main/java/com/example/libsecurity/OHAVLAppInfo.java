@@ -1,0 +1,151 @@
+package com.example.libsecurity;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.cyroza.engine.AVLAppInfo;
+import com.pb.elite.BaseApplication;
+import com.pb.elite.ConstructorMarker;
+import com.pb.elite.NullChecks;
+import com.pb.elite.ToStringBuilder;
+
+import java.util.Calendar;
+
+public final class OHAVLAppInfo implements Parcelable {
+
+    /**
+     * Android finds this field by the name CREATOR to rebuild instances from a Parcel.
+     */
+    public static final OHAVLAppInfoCreator CREATOR = new OHAVLAppInfoCreator((ConstructorMarker) null);
+    public String appLabel = "";
+    public int dangerLevel;
+    public String installDate = "";
+    public String path = "";
+    public String pkgName = "";
+    public String virusDescription = "";
+    public String virusName = "";
+
+    public static final class OHAVLAppInfoCreator implements Parcelable.Creator {
+
+        public OHAVLAppInfoCreator(ConstructorMarker marker) {
+        }
+
+        @Override
+        public Object createFromParcel(Parcel parcel) {
+            NullChecks.checkParameterNotNull(parcel, "parcel");
+            return new OHAVLAppInfo(parcel);
+        }
+
+        @Override
+        public Object[] newArray(int size) {
+            return new OHAVLAppInfo[size];
+        }
+    }
+
+    /**
+     * Reads fields in the exact order writeToParcel writes them; reordering either side shifts
+     * every later value. A null string from the parcel becomes "" so no field is ever null.
+     */
+    public OHAVLAppInfo(Parcel parcel) {
+        NullChecks.checkParameterNotNull(parcel, "parcel");
+        String label = parcel.readString();
+        this.appLabel = label == null ? "" : label;
+        String pkg = parcel.readString();
+        this.pkgName = pkg == null ? "" : pkg;
+        this.dangerLevel = parcel.readInt();
+        String virus = parcel.readString();
+        this.virusName = virus == null ? "" : virus;
+        String filePath = parcel.readString();
+        this.path = filePath == null ? "" : filePath;
+        String description = parcel.readString();
+        this.virusDescription = description == null ? "" : description;
+        String date = parcel.readString();
+        this.installDate = date == null ? "" : date;
+    }
+
+    @Override
+    public String toString() {
+        ToStringBuilder builder = new ToStringBuilder();
+        builder.appendLine("\n");
+        builder.appendHeader("OHAVLAppInfo");
+        builder.appendField("appLabel", this.appLabel);
+        builder.appendField("pkgName", this.pkgName);
+        builder.appendField("dangerLevel", this.dangerLevel);
+        builder.appendField("virusName", this.virusName);
+        builder.appendField("path", this.path);
+        builder.appendField("virusDesc", this.virusDescription);
+        builder.appendField("installDate", this.installDate);
+        builder.appendLine("=====================================");
+        return builder.toString();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /**
+     * Copies the engine's result, replacing null strings with "", then derives installDate from
+     * the package's first install time.
+     */
+    public OHAVLAppInfo(AVLAppInfo avlAppInfo) {
+        NullChecks.checkParameterNotNull(avlAppInfo, "avlAppInfo");
+        String appName = avlAppInfo.getAppName();
+        this.appLabel = appName == null ? "" : appName;
+        String packageName = avlAppInfo.getPackageName();
+        this.pkgName = packageName == null ? "" : packageName;
+        this.dangerLevel = avlAppInfo.getDangerLevel();
+        String virus = avlAppInfo.getVirusName();
+        this.virusName = virus == null ? "" : virus;
+        String appPath = avlAppInfo.getPath();
+        this.path = appPath == null ? "" : appPath;
+        String description = avlAppInfo.getVirusDescription();
+        this.virusDescription = description == null ? "" : description;
+        Calendar instance = Calendar.getInstance();
+        // Requires the application context to be set before any instance is built from an engine
+        // result; a null context fails here.
+        Context context = BaseApplication.context;
+        NullChecks.checkValueNotNull(context, "BaseApplication.getContext()");
+        PackageManager packageManager = context.getPackageManager();
+        PackageInfo packageInfo;
+        try {
+            // Flag 128 is PackageManager.GET_META_DATA. A package that is not installed raises
+            // NameNotFoundException, which escapes this constructor undeclared.
+            packageInfo = packageManager.getPackageInfo(this.pkgName, 128);
+        } catch (PackageManager.NameNotFoundException e) {
+            // The lookup failure reaches the caller unchanged
+            throw sneakyThrow(e);
+        }
+        instance.setTimeInMillis(packageInfo.firstInstallTime);
+        // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH is zero-based, hence
+        // the +1. Parts are not zero-padded, so 5 March 2021 gives "2021-3-5".
+        String sb = instance.get(1) + "-" + (instance.get(2) + 1) + "-" + instance.get(5);
+        NullChecks.checkValueNotNull(sb, "StringBuilder()\n        …              .toString()");
+        this.installDate = sb;
+    }
+
+    /**
+     * Order must match the Parcel constructor: label, package, level, virus name, path,
+     * description, date.
+     */
+    @Override
+    public void writeToParcel(Parcel parcel, int flags) {
+        NullChecks.checkParameterNotNull(parcel, "parcel");
+        parcel.writeString(this.appLabel);
+        parcel.writeString(this.pkgName);
+        parcel.writeInt(this.dangerLevel);
+        parcel.writeString(this.virusName);
+        parcel.writeString(this.path);
+        parcel.writeString(this.virusDescription);
+        parcel.writeString(this.installDate);
+    }
+
+    // Throws a checked exception without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}
