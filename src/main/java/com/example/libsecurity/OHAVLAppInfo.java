@@ -8,8 +8,8 @@ import android.os.Parcelable;
 
 import com.cyroza.engine.AVLAppInfo;
 import com.pb.elite.BaseApplication;
-import com.pb.elite.ConstructorMarker;
-import com.pb.elite.NullChecks;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import com.pb.elite.ToStringBuilder;
 
 import java.util.Calendar;
@@ -19,7 +19,7 @@ public final class OHAVLAppInfo implements Parcelable {
     /**
      * Android finds this field by the name CREATOR to rebuild instances from a Parcel.
      */
-    public static final OHAVLAppInfoCreator CREATOR = new OHAVLAppInfoCreator((ConstructorMarker) null);
+    public static final OHAVLAppInfoCreator CREATOR = new OHAVLAppInfoCreator((DefaultConstructorMarker) null);
     public String appLabel = "";
     public int dangerLevel;
     public String installDate = "";
@@ -28,19 +28,19 @@ public final class OHAVLAppInfo implements Parcelable {
     public String virusDescription = "";
     public String virusName = "";
 
-    public static final class OHAVLAppInfoCreator implements Parcelable.Creator {
+    public static final class OHAVLAppInfoCreator implements Parcelable.Creator<OHAVLAppInfo> {
 
-        public OHAVLAppInfoCreator(ConstructorMarker marker) {
+        public OHAVLAppInfoCreator(DefaultConstructorMarker marker) {
         }
 
         @Override
-        public Object createFromParcel(Parcel parcel) {
-            NullChecks.checkParameterNotNull(parcel, "parcel");
+        public OHAVLAppInfo createFromParcel(Parcel parcel) {
+            Intrinsics.checkParameterIsNotNull(parcel, "parcel");
             return new OHAVLAppInfo(parcel);
         }
 
         @Override
-        public Object[] newArray(int size) {
+        public OHAVLAppInfo[] newArray(int size) {
             return new OHAVLAppInfo[size];
         }
     }
@@ -50,7 +50,7 @@ public final class OHAVLAppInfo implements Parcelable {
      * every later value. A null string from the parcel becomes "" so no field is ever null.
      */
     public OHAVLAppInfo(Parcel parcel) {
-        NullChecks.checkParameterNotNull(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         String label = parcel.readString();
         this.appLabel = label == null ? "" : label;
         String pkg = parcel.readString();
@@ -92,7 +92,7 @@ public final class OHAVLAppInfo implements Parcelable {
      * the package's first install time.
      */
     public OHAVLAppInfo(AVLAppInfo avlAppInfo) {
-        NullChecks.checkParameterNotNull(avlAppInfo, "avlAppInfo");
+        Intrinsics.checkParameterIsNotNull(avlAppInfo, "avlAppInfo");
         String appName = avlAppInfo.getAppName();
         this.appLabel = appName == null ? "" : appName;
         String packageName = avlAppInfo.getPackageName();
@@ -108,7 +108,7 @@ public final class OHAVLAppInfo implements Parcelable {
         // Requires the application context to be set before any instance is built from an engine
         // result; a null context fails here.
         Context context = BaseApplication.context;
-        NullChecks.checkValueNotNull(context, "BaseApplication.getContext()");
+        Intrinsics.checkExpressionValueIsNotNull(context, "BaseApplication.getContext()");
         PackageManager packageManager = context.getPackageManager();
         PackageInfo packageInfo;
         try {
@@ -123,7 +123,7 @@ public final class OHAVLAppInfo implements Parcelable {
         // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH is zero-based, hence
         // the +1. Parts are not zero-padded, so 5 March 2021 gives "2021-3-5".
         String sb = instance.get(1) + "-" + (instance.get(2) + 1) + "-" + instance.get(5);
-        NullChecks.checkValueNotNull(sb, "StringBuilder()\n        …              .toString()");
+        Intrinsics.checkExpressionValueIsNotNull(sb, "StringBuilder()\n        …              .toString()");
         this.installDate = sb;
     }
 
@@ -133,7 +133,7 @@ public final class OHAVLAppInfo implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        NullChecks.checkParameterNotNull(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         parcel.writeString(this.appLabel);
         parcel.writeString(this.pkgName);
         parcel.writeInt(this.dangerLevel);

@@ -8,7 +8,7 @@ import com.cyroza.engine.AVLEngine;
 import com.pb.elite.BaseApplication;
 import com.pb.elite.IScanListener;
 import com.pb.elite.ISecurityScanner;
-import com.pb.elite.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import com.pb.elite.ScanHelper;
 import com.pb.elite.ScanListenerAdapter;
 
@@ -21,11 +21,11 @@ public final class SecurityService extends Service {
     public final ISecurityScanner.Stub binder = new ISecurityScanner.Stub() {
         @Override
         public void startScan(IScanListener listener) {
-            NullChecks.checkParameterNotNull(listener, "listener");
+            Intrinsics.checkParameterIsNotNull(listener, "listener");
             if (SecurityService.this.scanHelper == null) {
                 throw null;
             }
-            NullChecks.checkParameterNotNull(listener, "listener");
+            Intrinsics.checkParameterIsNotNull(listener, "listener");
             // Wraps the remote listener so engine callbacks reach the client; the last argument is
             // passed to the engine unchanged.
             AVLEngine.scanAll(BaseApplication.context, new ScanListenerAdapter(listener), 1);

@@ -8,7 +8,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.pb.elite.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Exposes SharedPreferences to other processes through call(); insert, delete, update, query and
@@ -41,14 +41,14 @@ public final class PreferenceProvider extends ContentProvider {
      * @return 返回提供程序 Uri, e.g., content://&lt;package&gt;.avl_preference
      */
     public final static Uri getContentUri(Context context) {
-        NullChecks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Authority is the package name plus ".avl_preference", so each app using this class gets
         // its own provider URI.
         Uri uri = Uri.parse(new StringBuilder().append("content://")
                 .append(context.getPackageName()).append(".")
                 .append(AUTHORITY_NAME).toString());
         // Throws if Uri.parse returned null; the message string is only a label for that failure.
-        NullChecks.checkNotNullExpressionValue(uri, "Uri.parse(\"content://${c\u2026geName}.$AUTHORITY_NAME\")");
+        Intrinsics.checkNotNullExpressionValue(uri, "Uri.parse(\"content://${c\u2026geName}.$AUTHORITY_NAME\")");
         return uri;
     }
 
@@ -59,11 +59,11 @@ public final class PreferenceProvider extends ContentProvider {
 
     @Override
     public Bundle call(String method, String arg, Bundle extras) {
-        NullChecks.checkNotNullParameter(method, "method");
+        Intrinsics.checkNotNullParameter(method, "method");
         Bundle bundle = new Bundle();
         Context context = getContext();
         if (context != null) {
-            NullChecks.checkNotNullExpressionValue(context, "context ?: return bundle");
+            Intrinsics.checkNotNullExpressionValue(context, "context ?: return bundle");
             // Mode 0 is MODE_PRIVATE. A missing file name yields null, which Android maps to a
             // file named "null.xml".
             SharedPreferences sharedPreferences = context.getSharedPreferences(extras != null ? extras.getString(EXTRA_FILE_NAME) : null, 0);
@@ -155,31 +155,31 @@ public final class PreferenceProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        NullChecks.checkNotNullParameter(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         return null;
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        NullChecks.checkNotNullParameter(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         return 0;
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        NullChecks.checkNotNullParameter(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         return 0;
     }
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        NullChecks.checkNotNullParameter(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         return null;
     }
 
     @Override
     public String getType(Uri uri) {
-        NullChecks.checkNotNullParameter(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         return null;
     }
 }

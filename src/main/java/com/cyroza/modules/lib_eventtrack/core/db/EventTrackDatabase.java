@@ -2,12 +2,13 @@ package com.cyroza.modules.lib_eventtrack.core.db;
 
 import android.content.Context;
 
-import com.pb.elite.BaseDatabase;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+
 import com.pb.elite.BasicInfoDao;
-import com.pb.elite.DatabaseSupport;
 import com.pb.elite.ExtraInfoDao;
 
-public abstract class EventTrackDatabase extends BaseDatabase {
+public abstract class EventTrackDatabase extends RoomDatabase {
 
     public static final Companion Companion = new Companion();
 
@@ -35,7 +36,7 @@ public abstract class EventTrackDatabase extends BaseDatabase {
                     if (instance == null) {
                         // The file name "event-track-database" identifies the on-disk store;
                         // changing it opens a new, empty database.
-                        EventTrackDatabase database = (EventTrackDatabase) DatabaseSupport.INSTANCE.databaseBuilder(context,
+                        EventTrackDatabase database = (EventTrackDatabase) Room.INSTANCE.databaseBuilder(context,
                             EventTrackDatabase.class, "event-track-database"
                         ).build();
                         instance = INSTANCE = database;
