@@ -21,21 +21,24 @@ public final class EngineBridge {
     }
 
     public static RiskDetailInfo getRiskDetailInfo(RiskName riskName) {
-        String detail = cloud() == null ? null : cloud().detail(riskName.name);
+        VendorBackend cloud = cloud();
+        String detail = cloud == null ? null : cloud.detail(riskName.name);
         return detail == null ? null : new RiskDetailInfo(detail);
     }
 
     public static void reportEvent(int eventID, String content) {
-        if (cloud() != null)
-            cloud().receive("events.txt", String.valueOf(eventID), content);
+        VendorBackend cloud = cloud();
+        if (cloud != null)
+            cloud.receive("events.txt", String.valueOf(eventID), content);
     }
 
     public static int submitFeedback(String packageName, String riskName, String message, String phoneNum) {
         if (EngineCore.getInstance().getBackend() == null)
             return AVLRiskEngine.ERROR_CODE_NOT_INIT;
-        if (cloud() == null)
+        VendorBackend cloud = cloud();
+        if (cloud == null)
             return AVLRiskEngine.ERROR_CODE_CAN_NOT_ACCESS_NETWORK;
-        return cloud().receive("feedback.txt", packageName, riskName, message, phoneNum)
+        return cloud.receive("feedback.txt", packageName, riskName, message, phoneNum)
                 ? AVLRiskEngine.CALL_SUCCESS : AVLRiskEngine.ERROR_CODE_FAILED;
     }
 }
