@@ -112,17 +112,17 @@ public final class OHAVLAppInfo implements Parcelable {
         PackageManager packageManager = context.getPackageManager();
         PackageInfo packageInfo;
         try {
-            // Flag 128 is PackageManager.GET_META_DATA. A package that is not installed raises
+            // A package that is not installed raises
             // NameNotFoundException, which escapes this constructor undeclared.
-            packageInfo = packageManager.getPackageInfo(this.pkgName, 128);
+            packageInfo = packageManager.getPackageInfo(this.pkgName, PackageManager.GET_META_DATA);
         } catch (PackageManager.NameNotFoundException e) {
             // The lookup failure reaches the caller unchanged
             throw sneakyThrow(e);
         }
         instance.setTimeInMillis(packageInfo.firstInstallTime);
-        // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH is zero-based, hence
+        // MONTH is zero-based, hence
         // the +1. Parts are not zero-padded, so 5 March 2021 gives "2021-3-5".
-        String sb = instance.get(1) + "-" + (instance.get(2) + 1) + "-" + instance.get(5);
+        String sb = instance.get(Calendar.YEAR) + "-" + (instance.get(Calendar.MONTH) + 1) + "-" + instance.get(Calendar.DAY_OF_MONTH);
         Intrinsics.checkExpressionValueIsNotNull(sb, "StringBuilder()\n        …              .toString()");
         this.installDate = sb;
     }

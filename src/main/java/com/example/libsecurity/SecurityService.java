@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.cyroza.engine.AVLEngine;
+import com.cyroza.engine.AVLRiskEngine;
 import com.pb.elite.BaseApplication;
 import com.pb.elite.IScanListener;
 import com.pb.elite.ISecurityScanner;
@@ -28,7 +29,7 @@ public final class SecurityService extends Service {
             Intrinsics.checkParameterIsNotNull(listener, "listener");
             // Wraps the remote listener so engine callbacks reach the client; the last argument is
             // passed to the engine unchanged.
-            AVLEngine.scanAll(BaseApplication.context, new ScanListenerAdapter(listener), 1);
+            AVLEngine.scanAll(BaseApplication.context, new ScanListenerAdapter(listener), AVLRiskEngine.IGNORE_FLAG_SYSTEM);
         }
 
         @Override
@@ -57,6 +58,6 @@ public final class SecurityService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Returns START_STICKY, so the system recreates the service after killing it.
-        return 1;
+        return START_STICKY;
     }
 }

@@ -64,9 +64,9 @@ public final class PreferenceProvider extends ContentProvider {
         Context context = getContext();
         if (context != null) {
             Intrinsics.checkNotNullExpressionValue(context, "context ?: return bundle");
-            // Mode 0 is MODE_PRIVATE. A missing file name yields null, which Android maps to a
+            // A missing file name yields null, which Android maps to a
             // file named "null.xml".
-            SharedPreferences sharedPreferences = context.getSharedPreferences(extras != null ? extras.getString(EXTRA_FILE_NAME) : null, 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences(extras != null ? extras.getString(EXTRA_FILE_NAME) : null, Context.MODE_PRIVATE);
             // An unknown method name matches no case and returns an empty bundle.
             switch(method) {
                 case METHOD_PUT_INT:
