@@ -19,7 +19,7 @@ public final class OHAVLAppInfo implements Parcelable {
     /**
      * Android finds this field by the name CREATOR to rebuild instances from a Parcel.
      */
-    public static final OHAVLAppInfoCreator CREATOR = new OHAVLAppInfoCreator((DefaultConstructorMarker) null);
+    public static final OHAVLAppInfoCreator CREATOR = new OHAVLAppInfoCreator(null);
     public String appLabel = "";
     public int dangerLevel;
     public String installDate = "";
@@ -122,9 +122,7 @@ public final class OHAVLAppInfo implements Parcelable {
         instance.setTimeInMillis(packageInfo.firstInstallTime);
         // MONTH is zero-based, hence
         // the +1. Parts are not zero-padded, so 5 March 2021 gives "2021-3-5".
-        String sb = instance.get(Calendar.YEAR) + "-" + (instance.get(Calendar.MONTH) + 1) + "-" + instance.get(Calendar.DAY_OF_MONTH);
-        Intrinsics.checkExpressionValueIsNotNull(sb, "StringBuilder()\n        …              .toString()");
-        this.installDate = sb;
+        this.installDate = instance.get(Calendar.YEAR) + "-" + (instance.get(Calendar.MONTH) + 1) + "-" + instance.get(Calendar.DAY_OF_MONTH);
     }
 
     /**

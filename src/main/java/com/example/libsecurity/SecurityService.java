@@ -26,7 +26,6 @@ public final class SecurityService extends Service {
             if (SecurityService.this.scanHelper == null) {
                 throw null;
             }
-            Intrinsics.checkParameterIsNotNull(listener, "listener");
             // Wraps the remote listener so engine callbacks reach the client; the last argument is
             // passed to the engine unchanged.
             AVLEngine.scanAll(BaseApplication.context, new ScanListenerAdapter(listener), AVLRiskEngine.IGNORE_FLAG_SYSTEM);

@@ -36,7 +36,7 @@ public abstract class EventTrackDatabase extends RoomDatabase {
                     if (instance == null) {
                         // The file name "event-track-database" identifies the on-disk store;
                         // changing it opens a new, empty database.
-                        EventTrackDatabase database = (EventTrackDatabase) Room.INSTANCE.databaseBuilder(context,
+                        EventTrackDatabase database = Room.INSTANCE.databaseBuilder(context,
                             EventTrackDatabase.class, "event-track-database"
                         ).build();
                         instance = INSTANCE = database;
