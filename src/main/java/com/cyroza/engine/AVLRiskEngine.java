@@ -94,13 +94,13 @@ public final class AVLRiskEngine {
         // exists before the service is used. The same pattern recurs before each service or bridge
         // call below.
         EngineCore.getInstance();
-        List<ArticleRecord> idList = ArticleService.getArticles();
+        List<ArticleRecord> articles = ArticleService.getArticles();
         // A null from the service is passed through as null rather than an empty list, so callers
         // must handle both.
-        if (idList == null)
+        if (articles == null)
             return null;
         ArrayList<ArticleInfo> articleInfos = new ArrayList<ArticleInfo>();
-        for (ArticleRecord item : idList)
+        for (ArticleRecord item : articles)
             articleInfos.add(new ArticleInfo(item));
         return articleInfos;
     }
@@ -196,10 +196,10 @@ public final class AVLRiskEngine {
 
 
         EngineCore.getInstance();
-        AppRiskResult article = ArticleService.scanApp(context, packageName);
-        if (article == null)
+        AppRiskResult result = ArticleService.scanApp(context, packageName);
+        if (result == null)
             return null;
-        return new AppInfoResult(article);
+        return new AppInfoResult(result);
     }
 
     /**
@@ -228,10 +228,10 @@ public final class AVLRiskEngine {
         // 检测文件路径是否为文件
         if (target.isFile()) {
             EngineCore.getInstance();
-            AppRiskResult article = ArticleService.scanFile(targetPath);
-            if (article == null)
+            AppRiskResult result = ArticleService.scanFile(targetPath);
+            if (result == null)
                 return null;
-            return new AppInfoResult(article);
+            return new AppInfoResult(result);
         } else {
             errorMessage = "file path is not specified a file!";
             DebugLogger.log("scan", errorMessage);

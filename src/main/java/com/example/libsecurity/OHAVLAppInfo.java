@@ -104,7 +104,7 @@ public final class OHAVLAppInfo implements Parcelable {
         this.path = appPath == null ? "" : appPath;
         String description = avlAppInfo.getVirusDescription();
         this.virusDescription = description == null ? "" : description;
-        Calendar instance = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         // Requires the application context to be set before any instance is built from an engine
         // result; a null context fails here.
         Context context = BaseApplication.context;
@@ -119,10 +119,10 @@ public final class OHAVLAppInfo implements Parcelable {
             // The lookup failure reaches the caller unchanged
             throw sneakyThrow(e);
         }
-        instance.setTimeInMillis(packageInfo.firstInstallTime);
+        calendar.setTimeInMillis(packageInfo.firstInstallTime);
         // MONTH is zero-based, hence
         // the +1. Parts are not zero-padded, so 5 March 2021 gives "2021-3-5".
-        this.installDate = instance.get(Calendar.YEAR) + "-" + (instance.get(Calendar.MONTH) + 1) + "-" + instance.get(Calendar.DAY_OF_MONTH);
+        this.installDate = calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DAY_OF_MONTH);
     }
 
     /**

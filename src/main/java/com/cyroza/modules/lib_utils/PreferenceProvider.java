@@ -71,51 +71,51 @@ public final class PreferenceProvider extends ContentProvider {
             switch(method) {
                 case METHOD_PUT_INT:
                     {
-                        String it = extras != null ? extras.getString(EXTRA_KEY) : null;
+                        String key = extras != null ? extras.getString(EXTRA_KEY) : null;
                         // Bundle.getInt returns 0 when EXTRA_VALUE is absent, so a missing value
                         // writes 0 rather than skipping the write.
                         int value = extras != null ? extras.getInt(EXTRA_VALUE) : 0;
                         // apply() writes to disk asynchronously; a reader in another process
                         // calling right after still sees the new value, since reads go through
                         // this same in-memory instance.
-                        sharedPreferences.edit().putInt(it, value).apply();
+                        sharedPreferences.edit().putInt(key, value).apply();
                         break;
                     }
                 case METHOD_PUT_LONG:
                     {
-                        String it = extras != null ? extras.getString(EXTRA_KEY) : null;
+                        String key = extras != null ? extras.getString(EXTRA_KEY) : null;
                         long value = extras != null ? extras.getLong(EXTRA_VALUE) : 0L;
-                        sharedPreferences.edit().putLong(it, value).apply();
+                        sharedPreferences.edit().putLong(key, value).apply();
                         break;
                     }
                 case METHOD_PUT_FLOAT:
                     {
-                        String it = extras != null ? extras.getString(EXTRA_KEY) : null;
+                        String key = extras != null ? extras.getString(EXTRA_KEY) : null;
                         float value = extras != null ? extras.getFloat(EXTRA_VALUE) : 0.0f;
-                        sharedPreferences.edit().putFloat(it, value).apply();
+                        sharedPreferences.edit().putFloat(key, value).apply();
                         break;
                     }
                 case METHOD_PUT_STRING:
                     {
-                        String it = extras != null ? extras.getString(EXTRA_KEY) : null;
+                        String key = extras != null ? extras.getString(EXTRA_KEY) : null;
                         // A null value passed to putString removes the key.
                         String value = extras != null ? extras.getString(EXTRA_VALUE) : null;
-                        sharedPreferences.edit().putString(it, value).apply();
+                        sharedPreferences.edit().putString(key, value).apply();
                         break;
                     }
                 case METHOD_PUT_BOOLEAN:
                     {
-                        String it = extras != null ? extras.getString(EXTRA_KEY) : null;
+                        String key = extras != null ? extras.getString(EXTRA_KEY) : null;
                         boolean value = extras != null ? extras.getBoolean(EXTRA_VALUE) : false;
-                        sharedPreferences.edit().putBoolean(it, value).apply();
+                        sharedPreferences.edit().putBoolean(key, value).apply();
                         break;
                     }
                 case METHOD_GET_INT:
                     {
                         // The default is read from EXTRA_DEFAULT_VALUE, not EXTRA_VALUE. The
                         // result is always returned under EXTRA_VALUE.
-                        int value1 = sharedPreferences.getInt(extras != null ? extras.getString(EXTRA_KEY) : null, extras != null ? extras.getInt(EXTRA_DEFAULT_VALUE) : 0);
-                        bundle.putInt(EXTRA_VALUE, value1);
+                        int value = sharedPreferences.getInt(extras != null ? extras.getString(EXTRA_KEY) : null, extras != null ? extras.getInt(EXTRA_DEFAULT_VALUE) : 0);
+                        bundle.putInt(EXTRA_VALUE, value);
                         break;
                     }
                 case METHOD_GET_LONG:
